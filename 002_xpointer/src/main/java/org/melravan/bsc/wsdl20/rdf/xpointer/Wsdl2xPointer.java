@@ -76,9 +76,10 @@ public class Wsdl2xPointer {
     public static URI getPath(final URI uri) {
 
         try {
-            // Rebuilds the URI without its fragment. If that fails, the input is returned with its
-            // fragment.
-            return new URI(uri.getScheme(), uri.getUserInfo(), uri.getHost(), uri.getPort(), uri.getPath(), uri.getQuery(), null);
+            // Rebuilds the URI from its scheme-specific part without its fragment, so an opaque
+            // namespace such as "urn:t" works as well as "http://h/p". If that fails, the input is
+            // returned with its fragment.
+            return new URI(uri.getScheme(), uri.getSchemeSpecificPart(), null);
         } catch (URISyntaxException ex) {
             return uri;
         }
