@@ -369,8 +369,10 @@ public class Wsdl2RdfOntologyImpl implements Wsdl2RdfOntology {
         // Remove bindings
         List<URI> bindingURIs = getBindings();
         for (URI bindingURI : bindingURIs) {
-            URI bindingInterfaceURI = getBindingInterface(bindingURI);
-            // Bindings without an interface return null and are kept.
+            OWLNamedIndividual bindingInterface = 
+                getBinding(getWSDL2Component(Wsdl2Component.Binding, bindingURI));
+            URI bindingInterfaceURI = (bindingInterface == null) ? null : bindingInterface.getIRI().toURI();
+            // Bindings without an interface give null and are kept.
             if ((bindingInterfaceURI != null) && interfaceURI.equals(bindingInterfaceURI)) {
                 removeBinding(bindingURI);
             } 
@@ -1133,8 +1135,10 @@ public class Wsdl2RdfOntologyImpl implements Wsdl2RdfOntology {
 				// find all interface fault references where fault is referenced
 				List<URI> interfaceFaultReferenceURIs = getInterfaceFaultReferences(interfaceOperationURI, null);
 				
-				if (interfaceFaultReferenceURIs.contains(interfaceFaultURI)) {
-					removeInterfaceFaultReference(interfaceFaultURI);
+				for (URI interfaceFaultReferenceURI : interfaceFaultReferenceURIs) {
+					if (interfaceFaultURI.equals(getInterfaceFault(interfaceFaultReferenceURI))) {
+						removeInterfaceFaultReference(interfaceFaultReferenceURI);
+					}
 				}
 			}
 		}
