@@ -1460,6 +1460,7 @@ public class Wsdl2RdfOntologyImpl implements Wsdl2RdfOntology {
 	@Override
 	public void removeBindingFault(URI bindingFaultURI) {
 		OWLNamedIndividual bindingFault = getWSDL2Component(Wsdl2Component.BindingFault, bindingFaultURI);
+		OWLNamedIndividual interfaceFault = getBinding(bindingFault);
 		
 		List<URI> bindingURIs = getBindings();
 		
@@ -1473,8 +1474,14 @@ public class Wsdl2RdfOntologyImpl implements Wsdl2RdfOntology {
 				for (URI bindingOperationURI : bindingOperationURIs) {
 					List<URI> bindingFaultReferenceURIs = getBindingFaultReferences(bindingOperationURI, null);
 					
-					if (bindingFaultReferenceURIs.contains(bindingFaultURI)) {
-						removeBindingFaultReference(bindingFaultURI);
+					// A binding fault reference refers to the same fault when the interface fault
+					// reference it binds points at the interface fault this binding fault binds.
+					for (URI bindingFaultReferenceURI : bindingFaultReferenceURIs) {
+						OWLNamedIndividual interfaceFaultReference = getBinding(getWSDL2Component(Wsdl2Component.BindingFaultReference, bindingFaultReferenceURI));
+						if (interfaceFaultReference != null && interfaceFault != null
+								&& interfaceFault.getIRI().toURI().equals(getInterfaceFault(interfaceFaultReference.getIRI().toURI()))) {
+							removeBindingFaultReference(bindingFaultReferenceURI);
+						}
 					}
 				}
 				
