@@ -7,8 +7,8 @@ import java.io.StringWriter;
 import java.io.UnsupportedEncodingException;
 import java.io.Writer;
 import java.net.URI;
+import java.net.URISyntaxException;
 import java.net.URLDecoder;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -34,6 +34,7 @@ import org.melravan.bsc.wsdl20.rdf.xpointer.Wsdl2xPointer;
 import org.semanticweb.owlapi.apibinding.OWLManager;
 import org.semanticweb.owlapi.io.RDFXMLOntologyFormat;
 import org.semanticweb.owlapi.model.AddImport;
+import org.semanticweb.owlapi.model.AxiomType;
 import org.semanticweb.owlapi.model.IRI;
 import org.semanticweb.owlapi.model.OWLAnnotation;
 import org.semanticweb.owlapi.model.OWLAnnotationAssertionAxiom;
@@ -48,6 +49,7 @@ import org.semanticweb.owlapi.model.OWLIndividual;
 import org.semanticweb.owlapi.model.OWLLiteral;
 import org.semanticweb.owlapi.model.OWLNamedIndividual;
 import org.semanticweb.owlapi.model.OWLObjectProperty;
+import org.semanticweb.owlapi.model.OWLObjectPropertyAssertionAxiom;
 import org.semanticweb.owlapi.model.OWLOntology;
 import org.semanticweb.owlapi.model.OWLOntologyChange;
 import org.semanticweb.owlapi.model.OWLOntologyCreationException;
@@ -3055,14 +3057,13 @@ public class Wsdl2RdfOntologyImpl implements Wsdl2RdfOntology {
         }
         String location = httpLocationPropertyValues.iterator().next().getLiteral();
         try {
-            // The literal is stored decoded and re-encoded here with URLEncoder, which also
-            // escapes '/', '{' and '}'. A stored "users/{id}" therefore comes back as
-            // "users%2F%7Bid%7D", a single path segment. Every Java platform supports UTF-8, so
-            // the catch below is not reached in practice.
-            location = URLEncoder.encode(location, "UTF-8");
-        } catch (UnsupportedEncodingException ex) {
+            // The literal is stored decoded and turned back into a URI here by quoting only what a
+            // URI cannot hold, so a stored "users/{id}" comes back as "users/%7Bid%7D", with its
+            // '/' kept.
+            return new URI(null, location, null);
+        } catch (URISyntaxException ex) {
+            throw new IllegalArgumentException(ex);
         }
-        return URI.create(location);
     }
 
     @Override
@@ -3095,10 +3096,10 @@ public class Wsdl2RdfOntologyImpl implements Wsdl2RdfOntology {
         if (locationURI != null) {
             String location;
             try {
-                // Stored decoded so that getHttpLocation can re-encode it: "users%2F%7Bid%7D" is
-                // stored as "users/{id}". URLDecoder also turns '+' into a space, so "a+b" is
-                // stored as "a b".
-                location = URLDecoder.decode(locationURI.toString(), "UTF-8");
+                // Stored decoded so that getHttpLocation can re-encode it: "users/%7Bid%7D" is
+                // stored as "users/{id}". A '+' is escaped first, since URLDecoder would turn it
+                // into a space, so "a+b" is stored as "a+b".
+                location = URLDecoder.decode(locationURI.toString().replace("+", "%2B"), "UTF-8");
             } catch (UnsupportedEncodingException ex) {
                 location = locationURI.toString();
             }
@@ -3459,9 +3460,14 @@ public class Wsdl2RdfOntologyImpl implements Wsdl2RdfOntology {
     public boolean isHttpHeaderRequired(URI httpHeaderURI) {
         OWLNamedIndividual httpHeader = getWSDL2Component(Wsdl2Component.Extensions, httpHeaderURI);
         OWLObjectProperty httpHeaderRequiredProperty = getEntity(Wsdl2RdfConstants.HTTP_HEADER_REQUIRED_PROPERTY).asOWLObjectProperty();
-        Set<OWLIndividual> httpHeaderRequiredPropertyValues = httpHeader.getObjectPropertyValues(
-                httpHeaderRequiredProperty, ontology);
-        return httpHeaderRequiredPropertyValues.isEmpty();
+        // addHttpHeader asserts the required property from the owning component to the header, so
+        // the header is required when some component holds that assertion.
+        for (OWLObjectPropertyAssertionAxiom axiom : ontology.getAxioms(AxiomType.OBJECT_PROPERTY_ASSERTION)) {
+            if (axiom.getProperty().equals(httpHeaderRequiredProperty) && axiom.getObject().equals(httpHeader)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
