@@ -1,4 +1,5 @@
 package org.melravan.bsc.wsdl20.rdf.impl;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -81,7 +82,7 @@ public class Wsdl2RdfOntologyImpl implements Wsdl2RdfOntology {
      * adds no Description individual. The loaded document must already contain the wsdl-rdf
      * vocabulary and one Description.
      */
-    Wsdl2RdfOntologyImpl(InputStream in) throws OWLOntologyCreationException {
+    public Wsdl2RdfOntologyImpl(InputStream in) throws OWLOntologyCreationException {
         OWLOntologyManager manager = 
             OWLManager.createOWLOntologyManager();
         manager.addOntologyFactory(new Wsdl2RdfOntologyFactory());
@@ -4350,15 +4351,19 @@ public class Wsdl2RdfOntologyImpl implements Wsdl2RdfOntology {
         // Writer. Flush and close are passed through, so closing this stream also closes the
         // writer.
         out = new OutputStream() {
+          private final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+
           @Override
           public void write(int b) throws IOException {
-            // Each serialized byte is appended as exactly one char, with no charset decoding in
-            // between.
-            writer.append((char) (byte) b);
+            // The serialized bytes are UTF-8. They are kept until the next flush and decoded there,
+            // so a character written as several bytes reaches the writer as one char.
+            bytes.write(b);
           }
 
           @Override
           public void flush() throws IOException {
+            writer.write(bytes.toString("UTF-8"));
+            bytes.reset();
             writer.flush();
           }
 

@@ -38,7 +38,7 @@ public class InterfaceTest {
             call.run();
             fail("expected IllegalArgumentException");
         } catch (IllegalArgumentException ex) {
-            assertTrue(ex.getMessage(), ex.getMessage().contains(message));
+            assertTrue(ex.getMessage(), String.valueOf(ex.getMessage()).contains(message));
         }
     }
 
