@@ -214,6 +214,7 @@ public class Wsdl2RdfOntologyImpl implements Wsdl2RdfOntology {
             manager.addAxiom(ontology, axiom);
         } 
         catch (Exception ex) {
+            throw new IllegalArgumentException(ex);
         }
     }
 
@@ -634,13 +635,16 @@ public class Wsdl2RdfOntologyImpl implements Wsdl2RdfOntology {
 				OWLClass noFaultsClass = getEntity(Wsdl2RdfConstants.WSDL_NO_FAULTS).asOWLClass();
 				OWLClass faultReplacesMessageClass = getEntity(Wsdl2RdfConstants.WSDL_FAULT_REPLACES_MESSAGE).asOWLClass();
 				OWLClass messageTriggersFaultClass = getEntity(Wsdl2RdfConstants.WSDL_MESSAGE_TRIGGERS_FAULT).asOWLClass();
+				OWLClass mepClass = getEntity(Wsdl2RdfConstants.WSDL_MESSAGE_EXCHANGE_PATTERN).asOWLClass();
 				Set<OWLClassExpression> types = mep.getTypes(manager.getOntologies());
 				// Types are gathered from every ontology of the manager, so a pattern typed only
 				// in an imported ontology still passes. It must belong to one of the three fault
-				// rule classes.
+				// rule classes, or be a pattern that an earlier call typed as a message exchange
+				// pattern.
 				if (!types.contains(noFaultsClass)
 						&& !types.contains(faultReplacesMessageClass)
-						&& !types.contains(messageTriggersFaultClass))
+						&& !types.contains(messageTriggersFaultClass)
+						&& !types.contains(mepClass))
 					throw new IllegalArgumentException("not a MEP "+mepURI);
 			} else
 				throw new IllegalArgumentException("wrong MEP "+mepURI);
@@ -4383,8 +4387,11 @@ public class Wsdl2RdfOntologyImpl implements Wsdl2RdfOntology {
         // save under the system id as ontology IRI, then restore the original id
         OWLOntologyID old = ontology.getOntologyID();
         manager.applyChange(new SetOntologyID(ontology, new OWLOntologyID(IRI.create(systemId))));
-        manager.saveOntology(ontology, format, out);
-        manager.applyChange(new SetOntologyID(ontology, old));
+        try {
+          manager.saveOntology(ontology, format, out);
+        } finally {
+          manager.applyChange(new SetOntologyID(ontology, old));
+        }
       } else {
         manager.saveOntology(ontology, format, out);
       }

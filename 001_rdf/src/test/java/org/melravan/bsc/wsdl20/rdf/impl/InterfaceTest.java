@@ -162,6 +162,7 @@ public class InterfaceTest {
         assertNull(wsdl.getMessageExchangePattern(op));
         URI custom = URI.create("urn:mep:custom");
         wsdl.setMessageExchangePattern(op, custom);
+        wsdl.setMessageExchangePattern(op, custom);
         assertEquals(custom, wsdl.getMessageExchangePattern(op));
         wsdl.setMessageExchangePattern(op, IN_OUT);
         assertEquals(IN_OUT, wsdl.getMessageExchangePattern(op));

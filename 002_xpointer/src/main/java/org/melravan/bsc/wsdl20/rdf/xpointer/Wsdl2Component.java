@@ -159,15 +159,19 @@ public enum Wsdl2Component {
             // The scheme part must be the last one and end with ')'. Any xmlns(...) declarations
             // come before it.
             if (fragment.charAt(fragment.length() - 1) == ')') {
-                int idxFragment = fragment.lastIndexOf('(');
+                // The ')' that closes the last leading xmlns(...) declaration marks where the
+                // scheme name begins, and the next '(' where it ends, so a nested parent pointer
+                // is skipped. For "xmlns(ns0=urn:x)wsdl.elementDeclaration(ns0:foo)" the name is
+                // "wsdl.elementDeclaration". With no declarations the name starts at 0.
+                int idxNamespace = 0;
+                while (fragment.startsWith("xmlns(", idxNamespace) && fragment.indexOf(')', idxNamespace) > 0) {
+                    idxNamespace = fragment.indexOf(')', idxNamespace) + 1;
+                }
+                int idxFragment = fragment.indexOf('(', idxNamespace);
                 if (idxFragment < 0) {
                     throw new IllegalArgumentException("no identifier part defined");
                 }
-                // The ')' that closes the last xmlns(...) declaration marks where the scheme name
-                // begins. For "xmlns(ns0=urn:x)wsdl.elementDeclaration(ns0:foo)" the name is
-                // "wsdl.elementDeclaration". With no declarations the name starts at 0.
-                int idxNamespace = fragment.lastIndexOf(')', idxFragment - 1);
-                return fromValue(fragment.substring(idxNamespace < 0 ? 0 : idxNamespace + 1, idxFragment));
+                return fromValue(fragment.substring(idxNamespace, idxFragment));
             } else {
                 throw new IllegalArgumentException("no identifier part defined");
             }
@@ -647,7 +651,7 @@ public enum Wsdl2Component {
             if  (prefix4 != null && !prefix4.isEmpty()) {
                 // When both names use the same prefix, only the first declaration is written.
                 if (prefix2 != null && prefix2.equals(prefix4)) {
-                    assert !name2.getNamespaceURI().equals(name4.getNamespaceURI()) : "different namespaces for a same prefix: " + prefix2;
+                    assert name2.getNamespaceURI().equals(name4.getNamespaceURI()) : "different namespaces for a same prefix: " + prefix2;
                 } else {
                     sb.append("xmlns(").append(prefix4).append('=').append(name4.getNamespaceURI()).append(')');
                 }

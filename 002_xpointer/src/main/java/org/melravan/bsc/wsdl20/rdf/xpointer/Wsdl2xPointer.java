@@ -35,7 +35,7 @@ public class Wsdl2xPointer {
         String fragment = uri.getFragment();
         String url = uri.toString();
         // Unprefixed tokens are qualified with everything before the '#'.
-        String defaultNamespace = url.substring(0, url.length() - (fragment).length() - 1);
+        String defaultNamespace = url.substring(0, url.length() - uri.getRawFragment().length() - 1);
         Map<String, String> namespaces = getNamespaces(fragment);
         // Takes the text between the last '(' and the final character, which is assumed to be ')'.
         fragment = fragment.substring(fragment.lastIndexOf('(') + 1, fragment.length() - 1);

@@ -64,12 +64,17 @@ public class Wsdl2ComponentTest {
                 new QName[] {q("B"), new QName("urn:x", "op", "p"), q("In"), new QName("urn:y", "F", "f")});
         assertEquals("urn:t#xmlns(p=urn:x)xmlns(f=urn:y)wsdl.bindingFaultReference(B/p:op/In/f:F)", bfr.toString());
         assertEquals(new QName("urn:y", "F"), Wsdl2Component.getName(bfr));
+        bfr = Wsdl2Component.getXPointer(Wsdl2Component.BindingFaultReference, T,
+                new QName[] {q("B"), new QName("urn:x", "op", "p"), q("In"), new QName("urn:x", "F", "p")});
+        assertEquals("urn:t#xmlns(p=urn:x)wsdl.bindingFaultReference(B/p:op/In/p:F)", bfr.toString());
         URI header = Wsdl2Component.getXPointer(Wsdl2Component.SoapHeaderBlock, op, new QName[] {new QName("urn:x", "h"), null, null, null});
         assertEquals("#xmlns(p=urn:x)wsoap.header(wsdl.bindingOperation(B/p:op)/p:h)", header.toString());
+        assertEquals(Wsdl2Component.SoapHeaderBlock, Wsdl2Component.getComponent(header));
         URI extension = Wsdl2Component.getXPointer(Wsdl2Component.Extensions, Wsdl2xPointer.getPath(op),
                 new QName[] {new QName("http://www.w3.org/ns/wsdl/soap", ""), new QName(header.toString(), ""), null, null});
         assertEquals("urn:t#xmlns(p=urn:x)wsdl.extension(http://www.w3.org/ns/wsdl/soap,wsoap.header(wsdl.bindingOperation(B/p:op)/p:h))",
                 extension.toString());
+        assertEquals(Wsdl2Component.Extensions, Wsdl2Component.getComponent(extension));
     }
 
     @Test
