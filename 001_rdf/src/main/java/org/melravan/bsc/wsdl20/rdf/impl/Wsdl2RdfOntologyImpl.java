@@ -1254,9 +1254,9 @@ public class Wsdl2RdfOntologyImpl implements Wsdl2RdfOntology {
 			setSoapUnderlyingProtocol(bindingURI, null);
 			setSoapMepDefault(bindingURI, null);
 			
-			List<URI> soapMuduleURIs = getSoapModules(bindingURI);
-			for (URI soapMuduleURI : soapMuduleURIs) {
-				removeSoapModule(bindingURI, soapMuduleURI);
+			List<URI> soapModuleURIs = getSoapModules(bindingURI);
+			for (URI soapModuleURI : soapModuleURIs) {
+				removeSoapModule(bindingURI, soapModuleURI);
 			}
 		} else if (isHttpBinding(bindingURI)) {
 			setHttpDefaultMethod(bindingURI, null);
@@ -1546,13 +1546,13 @@ public class Wsdl2RdfOntologyImpl implements Wsdl2RdfOntology {
 	public URI getBindingOperation(URI bindingURI, QName operationName) {
 		// Matching is by operation local name only, so the namespace of operationName is ignored
 		// and the first match wins. Returns null when nothing matches.
-		List<URI> bindingOperationsURIs = getBindingOperations(bindingURI);
-		for (URI bindingOperationsURI : bindingOperationsURIs) {
-			OWLNamedIndividual bindingOperation = getEntity(bindingOperationsURI).asOWLNamedIndividual();
+		List<URI> bindingOperationURIs = getBindingOperations(bindingURI);
+		for (URI bindingOperationURI : bindingOperationURIs) {
+			OWLNamedIndividual bindingOperation = getEntity(bindingOperationURI).asOWLNamedIndividual();
 			OWLNamedIndividual interfaceOperation = getInterfaceOperation(bindingOperation);
 			String localOperationName = getInterfaceOperationName(interfaceOperation);
 			if (localOperationName.equals(operationName.getLocalPart())) {
-				return bindingOperationsURI;
+				return bindingOperationURI;
 			}
 		}
 		return null;
@@ -1635,9 +1635,9 @@ public class Wsdl2RdfOntologyImpl implements Wsdl2RdfOntology {
 				if (isSoapBinding(bindingURI)) {
 					setSoapAction(bindingOperationURI, null);
 					setSoapMep(bindingOperationURI, null);
-					List<URI> soapMuduleURIs = getSoapModules(bindingOperationURI);
-					for (URI soapMuduleURI : soapMuduleURIs) {
-						removeSoapModule(bindingOperationURI, soapMuduleURI);
+					List<URI> soapModuleURIs = getSoapModules(bindingOperationURI);
+					for (URI soapModuleURI : soapModuleURIs) {
+						removeSoapModule(bindingOperationURI, soapModuleURI);
 					}
 				}
 				else if (isHttpBinding(bindingURI)) {
@@ -2023,10 +2023,10 @@ public class Wsdl2RdfOntologyImpl implements Wsdl2RdfOntology {
     List<URI> endpointURIs = getServiceEndpoints(serviceURI);
     for (URI endpointURI : endpointURIs) {
       OWLNamedIndividual endpoint = getEntity(endpointURI).asOWLNamedIndividual();
-      String endpoinName = getServiceEndpointName(endpoint);
+      String serviceEndpointName = getServiceEndpointName(endpoint);
       // Names are compared exactly, so case matters. Null is returned when no endpoint of the
       // service has this name.
-      if (endpoinName.equals(endpointName)) {
+      if (serviceEndpointName.equals(endpointName)) {
         return endpointURI;
       }
     }
@@ -2402,15 +2402,15 @@ public class Wsdl2RdfOntologyImpl implements Wsdl2RdfOntology {
     }
     OWLObjectProperty soapModuleRequiredProperty =
             getEntity(Wsdl2RdfConstants.SOAP_SOAP_MODULE_REQUIRED).asOWLObjectProperty();
-    Set<OWLIndividual> soapModuleRequeredValues =
+    Set<OWLIndividual> soapModuleRequiredValues =
             component.getObjectPropertyValues(soapModuleRequiredProperty, ontology);
-    for (OWLIndividual soapModuleRequeredValue : soapModuleRequeredValues) {
-      if (soapModuleRequeredValue.isNamed() &&
-              soapModuleRequeredValue.asOWLNamedIndividual().getIRI().toURI().
+    for (OWLIndividual soapModuleRequiredValue : soapModuleRequiredValues) {
+      if (soapModuleRequiredValue.isNamed() &&
+              soapModuleRequiredValue.asOWLNamedIndividual().getIRI().toURI().
               equals(ref)) {
         manager.
                 removeAxiom(ontology, factory.getOWLObjectPropertyAssertionAxiom(soapModuleRequiredProperty,
-                                component, soapModuleRequeredValue));
+                                component, soapModuleRequiredValue));
       }
     }
   }
@@ -2712,14 +2712,14 @@ public class Wsdl2RdfOntologyImpl implements Wsdl2RdfOntology {
 			}
 		}
 		// required headers
-		OWLObjectProperty soapHeaderRequieredProperty = getEntity(
+		OWLObjectProperty soapHeaderRequiredProperty = getEntity(
 				Wsdl2RdfConstants.SOAP_HEADER_REQUIRED_PROPERTY)
 				.asOWLObjectProperty();
-		Set<OWLIndividual> soapHeaderRequieredValues = elementInformationItem
-				.getObjectPropertyValues(soapHeaderRequieredProperty, ontology);
-		for (OWLIndividual soapHeaderRequieredValue : soapHeaderRequieredValues) {
-			if (soapHeaderRequieredValue.isNamed()) {
-				headers.add(soapHeaderRequieredValue.asOWLNamedIndividual()
+		Set<OWLIndividual> soapHeaderRequiredValues = elementInformationItem
+				.getObjectPropertyValues(soapHeaderRequiredProperty, ontology);
+		for (OWLIndividual soapHeaderRequiredValue : soapHeaderRequiredValues) {
+			if (soapHeaderRequiredValue.isNamed()) {
+				headers.add(soapHeaderRequiredValue.asOWLNamedIndividual()
 						.getIRI().toURI());
 			}
 		}
@@ -2731,7 +2731,7 @@ public class Wsdl2RdfOntologyImpl implements Wsdl2RdfOntology {
 			boolean isRequired, boolean mustUnderstand) {
 		// parent component of the header
 		OWLNamedIndividual elementInformationItem = getHeaderParentComponent(elementInformationItemURI);
-		// header poperty (optional or required)
+		// header property (optional or required)
 		OWLObjectProperty soapHeaderProperty = getEntity(
 				isRequired ? Wsdl2RdfConstants.SOAP_HEADER_REQUIRED_PROPERTY
 						: Wsdl2RdfConstants.SOAP_HEADER_PROPERTY).asOWLObjectProperty();
@@ -3019,7 +3019,7 @@ public class Wsdl2RdfOntologyImpl implements Wsdl2RdfOntology {
             case BindingOperation: {
                 // An operation has no binding type of its own, so the check uses the type of the
                 // binding that contains it.
-                URI bindingURI = findBindingForOpeartion(componentURI);
+                URI bindingURI = findBindingForOperation(componentURI);
                 bindingType = getBindingType(bindingURI);
                 break;
             }
@@ -3083,7 +3083,7 @@ public class Wsdl2RdfOntologyImpl implements Wsdl2RdfOntology {
         OWLNamedIndividual bindingOperation = getWSDL2Component(Wsdl2Component.BindingOperation, bindingOperationURI);
         if (locationURI != null) {
             // a binding type must be set first
-            URI bindingURI = findBindingForOpeartion(bindingOperationURI);
+            URI bindingURI = findBindingForOperation(bindingOperationURI);
             URI bindingType = getBindingType(bindingURI);
             if (bindingType == null) {
                 throw new IllegalArgumentException("no binding type is set.");
@@ -3128,7 +3128,7 @@ public class Wsdl2RdfOntologyImpl implements Wsdl2RdfOntology {
     public void setHttpMethod(URI bindingOperationURI, String method) {
         OWLNamedIndividual bindingOperation = getWSDL2Component(Wsdl2Component.BindingOperation, bindingOperationURI);
 
-        URI bindingURI = findBindingForOpeartion(bindingOperationURI);
+        URI bindingURI = findBindingForOperation(bindingOperationURI);
         // This check runs even when method is null, unlike the separator, location and encoding
         // setters. Clearing the method therefore also requires an HTTP binding.
         if (!isHttpBinding(bindingURI)) {
@@ -3166,7 +3166,7 @@ public class Wsdl2RdfOntologyImpl implements Wsdl2RdfOntology {
     public void setHttpInputSerialization(URI bindingOperationURI, String contentType) {
         OWLNamedIndividual bindingOperation = getWSDL2Component(Wsdl2Component.BindingOperation, bindingOperationURI);
 
-        URI bindingURI = findBindingForOpeartion(bindingOperationURI);
+        URI bindingURI = findBindingForOperation(bindingOperationURI);
         if (!isHttpBinding(bindingURI)) {
             throw new IllegalArgumentException("not an http binding.");
         }
@@ -3200,7 +3200,7 @@ public class Wsdl2RdfOntologyImpl implements Wsdl2RdfOntology {
     public void setHttpOutputSerialization(URI bindingOperationURI, String contentType) {
         OWLNamedIndividual bindingOperation = getWSDL2Component(Wsdl2Component.BindingOperation, bindingOperationURI);
 
-        URI bindingURI = findBindingForOpeartion(bindingOperationURI);
+        URI bindingURI = findBindingForOperation(bindingOperationURI);
         if (!isHttpBinding(bindingURI)) {
             throw new IllegalArgumentException("not an http binding.");
         }
@@ -3234,7 +3234,7 @@ public class Wsdl2RdfOntologyImpl implements Wsdl2RdfOntology {
     public void setHttpFaultSerialization(URI bindingOperationURI, String contentType) {
         OWLNamedIndividual bindingOperation = getWSDL2Component(Wsdl2Component.BindingOperation, bindingOperationURI);
 
-        URI bindingURI = findBindingForOpeartion(bindingOperationURI);
+        URI bindingURI = findBindingForOperation(bindingOperationURI);
         if (!isHttpBinding(bindingURI)) {
             throw new IllegalArgumentException("not an http binding.");
         }
@@ -3275,7 +3275,7 @@ public class Wsdl2RdfOntologyImpl implements Wsdl2RdfOntology {
         OWLNamedIndividual bindingOperation = getWSDL2Component(Wsdl2Component.BindingOperation, bindingOperationURI);
 
         if (separator != null) {
-            URI bindingURI = findBindingForOpeartion(bindingOperationURI);
+            URI bindingURI = findBindingForOperation(bindingOperationURI);
             URI bindingType = getBindingType(bindingURI);
             if (bindingType == null) {
                 throw new IllegalArgumentException("no binding type is set.");
@@ -3322,7 +3322,7 @@ public class Wsdl2RdfOntologyImpl implements Wsdl2RdfOntology {
     @Override
     public void setHttpIgnoreUncited(URI bindingOperationURI, boolean ignore) {
         OWLNamedIndividual bindingOperation = getWSDL2Component(Wsdl2Component.BindingOperation, bindingOperationURI);
-        URI bindingURI = findBindingForOpeartion(bindingOperationURI);
+        URI bindingURI = findBindingForOperation(bindingOperationURI);
         if (!isHttpBinding(bindingURI)) {
             throw new IllegalArgumentException("not an http binding.");
         }
@@ -3704,7 +3704,7 @@ public class Wsdl2RdfOntologyImpl implements Wsdl2RdfOntology {
     /**
      * Returns the first binding that lists the operation, or null if none does.
      */
-    private URI findBindingForOpeartion(URI bindingOperationURI) {
+    private URI findBindingForOperation(URI bindingOperationURI) {
         List<URI> bindingURIs = getBindings();
         for (URI bindingURI : bindingURIs) {
             List<URI> bindingOperationURIs = getBindingOperations(bindingURI);
@@ -3850,8 +3850,8 @@ public class Wsdl2RdfOntologyImpl implements Wsdl2RdfOntology {
     for (URI interfaceURI : interfaceURIs) {
       List<URI> interfaceOperationURIs = getInterfaceOperations(interfaceURI);
       for (URI interfaceOperationURI : interfaceOperationURIs) {
-        List<URI> InterfaceMessageReferenceURIs = getInterfaceMessageReferences(interfaceOperationURI);
-        if (InterfaceMessageReferenceURIs.contains(interfaceMessageReferenceURI)) {
+        List<URI> interfaceMessageReferenceURIs = getInterfaceMessageReferences(interfaceOperationURI);
+        if (interfaceMessageReferenceURIs.contains(interfaceMessageReferenceURI)) {
           for (URI bindingURI: bindingURIs) {
             OWLNamedIndividual binding = getWSDL2Component(Wsdl2Component.Binding, bindingURI);
             OWLNamedIndividual bindingInterface = getBinding(binding);
@@ -3898,8 +3898,8 @@ public class Wsdl2RdfOntologyImpl implements Wsdl2RdfOntology {
     for (URI interfaceURI : interfaceURIs) {
       List<URI> interfaceOperationURIs = getInterfaceOperations(interfaceURI);
       for (URI interfaceOperationURI : interfaceOperationURIs) {
-        List<URI> InterfaceFaultReferenceURIs = getInterfaceFaultReferences(interfaceOperationURI, null);
-        if (InterfaceFaultReferenceURIs.contains(interfaceFaultReferenceURI)) {
+        List<URI> interfaceFaultReferenceURIs = getInterfaceFaultReferences(interfaceOperationURI, null);
+        if (interfaceFaultReferenceURIs.contains(interfaceFaultReferenceURI)) {
           for (URI bindingURI: bindingURIs) {
             OWLNamedIndividual binding = getWSDL2Component(Wsdl2Component.Binding, bindingURI);
             OWLNamedIndividual bindingInterface = getBinding(binding);
