@@ -976,8 +976,8 @@ public class Wsdl2RdfOntologyImpl implements Wsdl2RdfOntology {
 		OWLIndividual interfaceOperation = getWSDL2Component(Wsdl2Component.InterfaceOperation, interfaceOperationURI);
 		QName[] ids = Wsdl2xPointer.getIdentifiers(interfaceOperationURI);
 		// find the corresponding interface fault
-		URI interfaceFaultIRI = Wsdl2Component.getXPointer(Wsdl2Component.InterfaceFault, ontology.getOntologyID().getOntologyIRI().toURI(), new QName[]{ ids[0], new QName(faultName), null, null });
-		OWLNamedIndividual interfaceFault = getWSDL2Component(Wsdl2Component.InterfaceFault, interfaceFaultIRI);
+		URI interfaceFaultURI = Wsdl2Component.getXPointer(Wsdl2Component.InterfaceFault, ontology.getOntologyID().getOntologyIRI().toURI(), new QName[]{ ids[0], new QName(faultName), null, null });
+		OWLNamedIndividual interfaceFault = getWSDL2Component(Wsdl2Component.InterfaceFault, interfaceFaultURI);
 		if (interfaceFault == null)
 			throw new IllegalArgumentException("no fault found ("+faultName+")");
 
@@ -1094,11 +1094,11 @@ public class Wsdl2RdfOntologyImpl implements Wsdl2RdfOntology {
 		// The fault URI is built from the ontology IRI, the interface's first identifier and the
 		// fault name, so the same name in the same interface always yields the same URI. That is
 		// what lets the check below prevent duplicate faults.
-		URI interfaceFaultIRI = Wsdl2Component.getXPointer(Wsdl2Component.InterfaceFault, ontology.getOntologyID().getOntologyIRI().toURI(), new QName[] {ids[0], new QName(faultName), null, null});
+		URI interfaceFaultURI = Wsdl2Component.getXPointer(Wsdl2Component.InterfaceFault, ontology.getOntologyID().getOntologyIRI().toURI(), new QName[] {ids[0], new QName(faultName), null, null});
 		
 		// If the fault already exists its URI is returned as is and no axioms are added, so a
 		// different element on a repeat call is ignored.
-		if (getEntity(interfaceFaultIRI)==null) {
+		if (getEntity(interfaceFaultURI)==null) {
 			
 			OWLNamedIndividual interfaceFault = addWSDL2Component(Wsdl2Component.InterfaceFault, Wsdl2xPointer.getIdentifiers(interfaceURI)[0], new QName(faultName), null, null);
 			
@@ -1120,10 +1120,10 @@ public class Wsdl2RdfOntologyImpl implements Wsdl2RdfOntology {
 			manager.addAxiom(ontology, factory.getOWLAnnotationAssertionAxiom(factory.getRDFSLabel(), interfaceFault.getIRI(), factory.getOWLLiteral(faultName)));
 			
 			// The URI of the individual actually created replaces the precomputed one.
-			interfaceFaultIRI = interfaceFault.getIRI().toURI();
+			interfaceFaultURI = interfaceFault.getIRI().toURI();
 		}
 		
-		return interfaceFaultIRI;
+		return interfaceFaultURI;
 	}
 	
 	@Override
@@ -1951,8 +1951,8 @@ public class Wsdl2RdfOntologyImpl implements Wsdl2RdfOntology {
 		Set<OWLIndividual> services = description.getObjectPropertyValues(serviceProperty, ontology);
 		for (OWLIndividual service : services) {
 			if (service.isNamed()) {
-				URI interfaceURI = service.asOWLNamedIndividual().getIRI().toURI();
-				list.add(interfaceURI);
+				URI serviceURI = service.asOWLNamedIndividual().getIRI().toURI();
+				list.add(serviceURI);
 			}
 		}
 		return list;
@@ -2477,12 +2477,12 @@ public class Wsdl2RdfOntologyImpl implements Wsdl2RdfOntology {
 		OWLObjectProperty faultSubcodeProperty = getEntity(
 				Wsdl2RdfConstants.SOAP_FAULT_SUBCODES_PROPERTY)
 				.asOWLObjectProperty();
-		Set<OWLIndividual> bindingFaultValues = bindingFault
+		Set<OWLIndividual> faultSubcodeValues = bindingFault
 				.getObjectPropertyValues(faultSubcodeProperty, ontology);
 		// Values that getQName cannot turn into a QName are skipped. A binding fault with no
 		// subcodes gives an empty list, not null.
-		for (OWLIndividual bindingFaultValue : bindingFaultValues) {
-			QName subcode = getQName(bindingFaultValue);
+		for (OWLIndividual faultSubcodeValue : faultSubcodeValues) {
+			QName subcode = getQName(faultSubcodeValue);
 			if (subcode != null) {
 				subcodes.add(subcode);
 			}
@@ -2498,12 +2498,12 @@ public class Wsdl2RdfOntologyImpl implements Wsdl2RdfOntology {
 		OWLDataFactory factory = manager.getOWLDataFactory();
 		// Each call makes a new anonymous individual and does not look for an equal subcode, so
 		// adding the same QName twice gives two entries.
-		OWLAnonymousIndividual elementDeclaration = createQName(subcode);
+		OWLAnonymousIndividual subcodeValue = createQName(subcode);
 		OWLObjectProperty faultSubcodeProperty = getEntity(
 				Wsdl2RdfConstants.SOAP_FAULT_SUBCODES_PROPERTY)
 				.asOWLObjectProperty();
 		manager.addAxiom(ontology, factory.getOWLObjectPropertyAssertionAxiom(
-				faultSubcodeProperty, bindingFault, elementDeclaration));
+				faultSubcodeProperty, bindingFault, subcodeValue));
 	}
 
 	@Override
@@ -2964,16 +2964,16 @@ public class Wsdl2RdfOntologyImpl implements Wsdl2RdfOntology {
             }
         }
 
-        OWLClass directionClass = getEntity(Wsdl2RdfConstants.BINDING_USING_HTTP_COOKIES).asOWLClass();
+        OWLClass cookiesClass = getEntity(Wsdl2RdfConstants.BINDING_USING_HTTP_COOKIES).asOWLClass();
         OWLOntologyManager manager = ontology.getOWLOntologyManager();
         OWLDataFactory factory = manager.getOWLDataFactory();
 
         if (cookies) {
-            manager.addAxiom(ontology, factory.getOWLClassAssertionAxiom(directionClass, binding));
+            manager.addAxiom(ontology, factory.getOWLClassAssertionAxiom(cookiesClass, binding));
         } else {
             // Clearing removes the class assertion. When no such assertion exists, the OWL API
             // leaves the ontology unchanged.
-            manager.removeAxiom(ontology, factory.getOWLClassAssertionAxiom(directionClass, binding));
+            manager.removeAxiom(ontology, factory.getOWLClassAssertionAxiom(cookiesClass, binding));
         }
     }
 
@@ -3301,12 +3301,12 @@ public class Wsdl2RdfOntologyImpl implements Wsdl2RdfOntology {
 
         OWLDataProperty locationIgnoreUncitedProperty = getEntity(Wsdl2RdfConstants.HTTP_LOCATION_IGNORE_UNCITED_PROPERTY).asOWLDataProperty();
 
-        Set<OWLLiteral> httpQueryParameterSeparatorValues = bindingOperation.getDataPropertyValues(locationIgnoreUncitedProperty, ontology);
-        if (httpQueryParameterSeparatorValues.isEmpty()) {
+        Set<OWLLiteral> locationIgnoreUncitedValues = bindingOperation.getDataPropertyValues(locationIgnoreUncitedProperty, ontology);
+        if (locationIgnoreUncitedValues.isEmpty()) {
             // An operation without the property reads as false, never null.
             return false;
         }
-        return httpQueryParameterSeparatorValues.iterator().next().parseBoolean();
+        return locationIgnoreUncitedValues.iterator().next().parseBoolean();
     }
 
 
@@ -3945,18 +3945,18 @@ public class Wsdl2RdfOntologyImpl implements Wsdl2RdfOntology {
 
     // The component class is taken from the given URI, so the same search serves any component
     // kind whose individuals carry SOAP header properties.
-    OWLClass bindingClass = getEntity(wsdl2componentURI).asOWLClass();
+    OWLClass componentClass = getEntity(wsdl2componentURI).asOWLClass();
 
     OWLObjectProperty soapHeaderRequiredProperty = getEntity(Wsdl2RdfConstants.SOAP_HEADER_REQUIRED_PROPERTY).asOWLObjectProperty();
     OWLObjectProperty soapHeaderProperty = getEntity(Wsdl2RdfConstants.SOAP_HEADER_PROPERTY).asOWLObjectProperty();
 
-    Set<OWLIndividual> bindingMessageReferences = bindingClass.getIndividuals(ontology);
+    Set<OWLIndividual> components = componentClass.getIndividuals(ontology);
     // Individuals are visited in set order and the first match decides. A block referenced by
     // several individuals gets the answer of whichever one is reached first.
-    for (OWLIndividual bindingMessageReference : bindingMessageReferences) {
+    for (OWLIndividual component : components) {
       // Within one individual the required property is checked before the plain header property,
       // so a block listed under both counts as required.
-      Set<OWLIndividual> requiredHeaderBlocks = bindingMessageReference.getObjectPropertyValues(soapHeaderRequiredProperty, ontology);
+      Set<OWLIndividual> requiredHeaderBlocks = component.getObjectPropertyValues(soapHeaderRequiredProperty, ontology);
       for (OWLIndividual headerBlock: requiredHeaderBlocks) {
         // Anonymous header blocks have no IRI and can never equal the URI, so they are passed
         // over.
@@ -3966,7 +3966,7 @@ public class Wsdl2RdfOntologyImpl implements Wsdl2RdfOntology {
           }
         }
       }
-      Set<OWLIndividual> headerBlocks = bindingMessageReference.getObjectPropertyValues(soapHeaderProperty, ontology);
+      Set<OWLIndividual> headerBlocks = component.getObjectPropertyValues(soapHeaderProperty, ontology);
       for (OWLIndividual headerBlock: headerBlocks) {
         if (headerBlock.isNamed()) {
           if (headerBlock.asOWLNamedIndividual().getIRI().toURI().equals(soapHeaderBlockURI)) {
@@ -4281,21 +4281,21 @@ public class Wsdl2RdfOntologyImpl implements Wsdl2RdfOntology {
 
     OWLClass qNameClass = getEntity(Wsdl2RdfConstants.WSDL_QNAME).asOWLClass();
 
-    OWLAnonymousIndividual elementDeclaration = factory.getOWLAnonymousIndividual();
-    manager.addAxiom(ontology, factory.getOWLClassAssertionAxiom(qNameClass, elementDeclaration));
+    OWLAnonymousIndividual qNameIndividual = factory.getOWLAnonymousIndividual();
+    manager.addAxiom(ontology, factory.getOWLClassAssertionAxiom(qNameClass, qNameIndividual));
 
     OWLObjectProperty namespaceProperty = getEntity(Wsdl2RdfConstants.WSDL_NAMESPACE_PROPERTY).asOWLObjectProperty();
     // The namespace is stored as a named individual with the namespace URI as its IRI, the form
     // getQName reads back with toString.
-    manager.addAxiom(ontology, factory.getOWLObjectPropertyAssertionAxiom(namespaceProperty, elementDeclaration,
+    manager.addAxiom(ontology, factory.getOWLObjectPropertyAssertionAxiom(namespaceProperty, qNameIndividual,
         factory.getOWLNamedIndividual(IRI.create(qName.getNamespaceURI()))));
 
     OWLDataProperty localNameProperty = getEntity(Wsdl2RdfConstants.WSDL_LOCALNAME_PROPERTY).asOWLDataProperty();
     // The local part is typed as xsd:NCName rather than a plain string.
-    manager.addAxiom(ontology, factory.getOWLDataPropertyAssertionAxiom(localNameProperty, elementDeclaration,
+    manager.addAxiom(ontology, factory.getOWLDataPropertyAssertionAxiom(localNameProperty, qNameIndividual,
         factory.getOWLLiteral(qName.getLocalPart(), OWL2Datatype.XSD_NCNAME)));
 
-    return elementDeclaration;
+    return qNameIndividual;
   }
 
   /**
