@@ -823,8 +823,7 @@ public class Wsdl2RdfOntologyImpl implements Wsdl2RdfOntology {
 			return null;
 
 		OWLIndividual elementDeclarationValue = elementDeclarationValues.iterator().next();
-		QName elementDeclaration = getQName(elementDeclarationValue);
-		return elementDeclaration;
+		return getQName(elementDeclarationValue);
 	}
 
 	@Override
@@ -1075,7 +1074,7 @@ public class Wsdl2RdfOntologyImpl implements Wsdl2RdfOntology {
 		
 		for (URI interfaceFaultURI : interfaceFaultURIs) {
 			OWLNamedIndividual interfaceFault = getEntity(interfaceFaultURI).asOWLNamedIndividual();
-			String localName = getInterfaceFaultName(interfaceFault.asOWLNamedIndividual());
+			String localName = getInterfaceFaultName(interfaceFault);
 			// Exact, case-sensitive comparison; the first matching fault wins and null is returned
 			// when none matches.
 			if (localName.equals(faultName)) {
@@ -3047,7 +3046,7 @@ public class Wsdl2RdfOntologyImpl implements Wsdl2RdfOntology {
             manager.removeAxiom(ontology, factory.getOWLDataPropertyAssertionAxiom(httpDefaultContentEncodingProperty, component, oldDefaultContentEncodingValue));
         }
         if (encoding != null) {
-            manager.addAxiom(ontology, factory.getOWLDataPropertyAssertionAxiom(httpDefaultContentEncodingProperty, component, factory.getOWLLiteral(encoding.toString())));
+            manager.addAxiom(ontology, factory.getOWLDataPropertyAssertionAxiom(httpDefaultContentEncodingProperty, component, factory.getOWLLiteral(encoding)));
         }
     }
 
@@ -4014,8 +4013,7 @@ public class Wsdl2RdfOntologyImpl implements Wsdl2RdfOntology {
     if (interfaceOperations.isEmpty()) {
       throw new IllegalArgumentException("interface operation not found.");
     }
-    OWLNamedIndividual interfaceOperation = interfaceOperations.iterator().next().asOWLNamedIndividual();
-    return interfaceOperation;
+    return interfaceOperations.iterator().next().asOWLNamedIndividual();
   }
 
 //-------------------------------------------------------------------------------------------------------------------------

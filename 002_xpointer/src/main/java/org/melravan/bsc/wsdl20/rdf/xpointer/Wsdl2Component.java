@@ -492,7 +492,7 @@ public enum Wsdl2Component {
                 sb.append(this).append('(').append(fragment).append('/').append(name).append(')');
                 return URI.create(sb.toString());
             default:
-                throw new IllegalArgumentException("must be one of " + "wsdl.interface()" + ", " + "wsdl.binding()" + " or " + "wsdl.service()");
+                throw new IllegalArgumentException("must be one of wsdl.interface(), wsdl.binding() or wsdl.service()");
         }
     }
 
@@ -513,7 +513,7 @@ public enum Wsdl2Component {
                 // For example "urn:t", "S" and "E" give "urn:t#wsdl.endpoint(S/E)".
                 return URI.create(namespace + "#" + this + "(" + name1 + "/" + name2 + ")");
             default:
-                throw new IllegalArgumentException("must be one of " + "wsdl.interfaceFault()" + ", " + "wsdl.interfaceOperation()" + " or " + "wsdl.endpoint()");
+                throw new IllegalArgumentException("must be one of wsdl.interfaceFault(), wsdl.interfaceOperation() or wsdl.endpoint()");
         }
     }
 
